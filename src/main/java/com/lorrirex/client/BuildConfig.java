@@ -1,0 +1,5 @@
+package com.lorrirex.client;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
