@@ -57,4 +57,10 @@ public class UrlUtils {
 	// 抽奖
 	public static String postAddLottery = host + "/v1/PostAddLottery.ashx";
 
+	// 推送服务器 (MqttMidpSocket 的 host@port 形式)
+	public static String pushBroker = "tcp://appservice.housing.example@1883";
+
+	// 推送主题
+	public static String pushTopic = "lorrirex/news";
+
 }
