@@ -246,6 +246,7 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 		loadNews2();
 		loadNews3();
 		loadNews4();
+		choujiang();
 	}
 
 	View advertView;

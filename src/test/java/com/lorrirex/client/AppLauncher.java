@@ -67,7 +67,7 @@ public class AppLauncher {
 		if (!view.isShown())
 			return;
 		out.append(indent).append(view.getClass().getSimpleName());
-		if (view.getId() != View.NO_ID) {
+		if (view.getId() > 0) {
 			try {
 				out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
 			} catch (RuntimeException notOurs) {
