@@ -1,0 +1,110 @@
+package com.lorrirex.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lorrirex.domain.House;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseActivityTest {
+
+	@Before
+	public void setUp() {
+		AppHarness.startService();
+	}
+
+	@Test
+	public void listPagesFiltersAndOpensDetails() {
+		final HouseActivity activity = Robolectric.buildActivity(HouseActivity.class).setup()
+				.visible().get();
+		assertTrue(AppHarness.waitUntil(() -> activity.isPostBack));
+		final ListView list = activity.houselistListView;
+		assertEquals(10, activity.houseAdapter.getCount());
+
+		list.setSelection(list.getCount() - 1);
+		assertTrue(AppHarness.waitUntil(() -> activity.houseAdapter.getCount() == 12));
+		list.setSelection(list.getCount() - 1);
+		assertTrue(AppHarness.waitUntil(() -> list.getFooterViewsCount() == 0));
+
+		activity.spArea.setSelection(2);
+		assertTrue(AppHarness.waitUntil(() -> activity.houseList.size() == 4));
+		for (House house : activity.houseList)
+			assertTrue(house.getAddress(), house.getAddress().startsWith("滨江区"));
+
+		activity.btnRefresh.performClick();
+		assertTrue(AppHarness.waitUntil(() -> activity.houseList.size() == 10));
+		assertEquals("ALL", activity.queryString);
+
+		list.performItemClick(null, 10, 10);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		list.performItemClick(null, 3, 3);
+		Intent details = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HouseDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(activity.houseList.get(3).getId(), details.getIntExtra("ID", 0));
+	}
+
+	@Test
+	public void detailsCallAndMessage() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+				HouseDetailsActivity.class).putExtra("ID", 7);
+		final HouseDetailsActivity activity = Robolectric
+				.buildActivity(HouseDetailsActivity.class, intent).setup().visible().get();
+		assertTrue(AppHarness.waitUntil(() -> activity.houseProgressBar.getVisibility() == View.GONE));
+		assertEquals(View.VISIBLE, activity.svHouseDetails.getVisibility());
+		assertEquals("滨江·竹苑", activity.tvHouseName.getText().toString());
+		assertEquals("HZ0007", activity.tvHouseID.getText().toString());
+		assertEquals("滨江区售楼中心7号", activity.tvSaleAddress.getText().toString());
+		assertEquals("[公交]7路、地铁3号线", activity.tvRoad_line.getText().toString());
+		assertEquals("楼盘详情 第7期", activity.tvDetail.getText().toString());
+		assertEquals("057188000007", activity.tvFuncCallPhone.getText().toString());
+
+		activity.btnCallPhone.performClick();
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:057188000007", dial.getDataString());
+
+		activity.btnCallMsg.performClick();
+		Intent form = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HouseFormActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals(7, form.getIntExtra("ID", 0));
+	}
+
+	private static String submitBooking(String name) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseFormActivity.class)
+				.putExtra("ID", 2);
+		HouseFormActivity activity = Robolectric.buildActivity(HouseFormActivity.class, intent)
+				.setup().get();
+		activity.etUserName.setText(name);
+		activity.etPhone.setText("13912345678");
+		activity.etMessage.setText("周末看房!");
+		activity.btnSubmit.performClick();
+		assertTrue(AppHarness.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String message = shadowOf(dialog).getMessage().toString();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHarness.waitUntil(() -> !dialog.isShowing()));
+		return message;
+	}
+
+	@Test
+	public void bookingShowsTheServiceReply() {
+		assertEquals("预约已提交：张三预约看西湖·夏苑，售楼部将致电13912345678。", submitBooking("张三"));
+		ShadowAlertDialog.reset();
+		assertEquals("提交失败：请填写姓名。", submitBooking(""));
+	}
+}
