@@ -21,7 +21,11 @@ public class AppHarness {
 
 	/** Idles the main looper until the condition holds; false after 20 seconds. */
 	public static boolean waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		return waitUntil(condition, 20000);
+	}
+
+	public static boolean waitUntil(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())

@@ -18,7 +18,7 @@ public class ResourceIdsTest {
 	public void generatedIdsMatchCommittedR() throws Exception {
 		String generated = new String(Files.readAllBytes(Paths
 				.get("target/android/gen/com/lorrirex/client/R.java")), StandardCharsets.UTF_8);
-		Matcher type = Pattern.compile("class (\\w+) \\{([^}]*)\\}").matcher(generated);
+		Matcher type = Pattern.compile("static final class (\\w+) \\{([^}]*)\\}").matcher(generated);
 		int checked = 0;
 		while (type.find()) {
 			Matcher field = Pattern.compile("int (\\w+)=(0x[0-9a-f]+);").matcher(type.group(2));
