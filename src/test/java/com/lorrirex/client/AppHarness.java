@@ -3,8 +3,11 @@ package com.lorrirex.client;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.AbsListView;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.HousingService;
 
@@ -38,5 +41,15 @@ public class AppHarness {
 				return false;
 			}
 		}
+	}
+
+	/**
+	 * The user's scroll to the last row, reported once to the list's scroll listener (a
+	 * setSelection would report it at every layout, and the app may then load a page twice).
+	 */
+	public static void scrollToEnd(AbsListView list) {
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list,
+				"mOnScrollListener");
+		listener.onScroll(list, list.getCount() - 1, 1, list.getCount());
 	}
 }

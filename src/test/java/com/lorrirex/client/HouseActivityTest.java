@@ -36,9 +36,9 @@ public class HouseActivityTest {
 		final ListView list = activity.houselistListView;
 		assertEquals(10, activity.houseAdapter.getCount());
 
-		list.setSelection(list.getCount() - 1);
+		AppHarness.scrollToEnd(list);
 		assertTrue(AppHarness.waitUntil(() -> activity.houseAdapter.getCount() == 12));
-		list.setSelection(list.getCount() - 1);
+		AppHarness.scrollToEnd(list);
 		assertTrue(AppHarness.waitUntil(() -> list.getFooterViewsCount() == 0));
 
 		activity.spArea.setSelection(2);

@@ -50,7 +50,7 @@ public class NewsActivityTest {
 		assertEquals(10, activity.newsAdapter.getCount());
 		assertEquals("年末楼市：本周楼市要闻13", activity.newsList.get(0).getTitle());
 
-		list.setSelection(list.getCount() - 1);
+		AppHarness.scrollToEnd(list);
 		assertTrue(AppHarness.waitUntil(() -> activity.newsAdapter.getCount() == 13));
 		assertEquals("土地出让：本周楼市要闻1", activity.newsList.get(12).getTitle());
 
