@@ -1,12 +1,15 @@
 package com.lorrirex.client;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.AbsListView;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.HousingService;
@@ -51,5 +54,16 @@ public class AppHarness {
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list,
 				"mOnScrollListener");
 		listener.onScroll(list, list.getCount() - 1, 1, list.getCount());
+	}
+
+	/** Waits for the app's reply dialog, presses OK, waits for it to close and gives its text. */
+	public static String answerReplyDialog() {
+		assertTrue(waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowAlertDialog.reset();
+		String message = shadowOf(dialog).getMessage().toString();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitUntil(() -> !dialog.isShowing()));
+		return message;
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The event page with its sign-up form, and the lottery form. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,17 +24,6 @@ public class FormsTest {
 	@Before
 	public void setUp() {
 		AppHarness.startService();
-	}
-
-	/** Waits for the reply dialog, presses OK and gives the reply's text. */
-	private static String answer() {
-		assertTrue(AppHarness.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		ShadowAlertDialog.reset();
-		String message = shadowOf(dialog).getMessage().toString();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppHarness.waitUntil(() -> !dialog.isShowing());
-		return message;
 	}
 
 	private static String lottery() {
@@ -65,7 +52,7 @@ public class FormsTest {
 		signUp.etUserName.setText("李四");
 		signUp.etPhone.setText("13700001111");
 		signUp.btnSubmit.performClick();
-		assertEquals("报名已提交：李四报名参加楼盘活动：团购特惠。", answer());
+		assertEquals("报名已提交：李四报名参加楼盘活动：团购特惠。", AppHarness.answerReplyDialog());
 		signUp.btnClose.performClick();
 		assertTrue(signUp.isFinishing());
 	}
@@ -76,13 +63,13 @@ public class FormsTest {
 		CJFormActivity form = Robolectric.buildActivity(CJFormActivity.class).setup().get();
 		form.etUserName.setText("赵六");
 		form.btnSubmit.performClick();
-		assertTrue(answer().startsWith("提交失败"));
+		assertTrue(AppHarness.answerReplyDialog().startsWith("提交失败"));
 		assertFalse(form.isFinishing());
 		assertNull(lottery());
 
 		form.etPhone.setText(phone);
 		form.btnSubmit.performClick();
-		assertEquals("抽奖报名成功：赵六已参加抽奖。", answer());
+		assertEquals("抽奖报名成功：赵六已参加抽奖。", AppHarness.answerReplyDialog());
 		assertTrue(form.isFinishing());
 		assertEquals("YES", lottery());
 
@@ -92,7 +79,7 @@ public class FormsTest {
 		again.etUserName.setText("赵六");
 		again.etPhone.setText(phone);
 		again.btnSubmit.performClick();
-		assertEquals("提交失败：这个电话号码已经参加过抽奖。", answer());
+		assertEquals("提交失败：这个电话号码已经参加过抽奖。", AppHarness.answerReplyDialog());
 		assertFalse(again.isFinishing());
 		assertNull(lottery());
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseActivityTest {
@@ -93,18 +91,12 @@ public class HouseActivityTest {
 		activity.etPhone.setText("13912345678");
 		activity.etMessage.setText("周末看房!");
 		activity.btnSubmit.performClick();
-		assertTrue(AppHarness.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		String message = shadowOf(dialog).getMessage().toString();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(AppHarness.waitUntil(() -> !dialog.isShowing()));
-		return message;
+		return AppHarness.answerReplyDialog();
 	}
 
 	@Test
 	public void bookingShowsTheServiceReply() {
 		assertEquals("预约已提交：张三预约看西湖·夏苑，售楼部将致电13912345678。", submitBooking("张三"));
-		ShadowAlertDialog.reset();
 		assertEquals("提交失败：请填写姓名。", submitBooking(""));
 	}
 }
