@@ -1,7 +1,7 @@
 /*
  * Replacement for the housing information service (http://appservice.housing.example), which
- * can't be had: serves the calls the app makes from stubs/service/data.json, keeps the form posts
- * it accepts, and serves the placeholder pictures in stubs/service/img. Listens on 127.0.0.1:80;
+ * can't be had: serves the calls the app makes from stubs/service/data.json, answers the form
+ * posts, and serves the placeholder pictures in stubs/service/img. Listens on 127.0.0.1:80;
  * stubs/hosts points the app's host name here.
  */
 package stub;
@@ -36,8 +36,6 @@ public class HousingService {
 	private static HttpServer server;
 
 	private final JSONObject data;
-	private final List<Map<String, String>> bookings = new ArrayList<Map<String, String>>();
-	private final List<Map<String, String>> signUps = new ArrayList<Map<String, String>>();
 	private final Set<String> lotteryPhones = new HashSet<String>();
 
 	HousingService(JSONObject data) {
@@ -65,11 +63,6 @@ public class HousingService {
 			}
 		});
 		server.start();
-	}
-
-	public static void main(String[] args) throws Exception {
-		start();
-		System.out.println("housing service on http://127.0.0.1:80");
 	}
 
 	void handle(HttpExchange exchange) throws Exception {
@@ -188,7 +181,6 @@ public class HousingService {
 		JSONObject house = find("houses", form.get("HouseID"));
 		if (house == null)
 			return "提交失败：没有这个楼盘。";
-		bookings.add(form);
 		return "预约已提交：" + form.get("iName") + "预约看" + house.getString("HouseName")
 				+ "，售楼部将致电" + form.get("phone") + "。";
 	}
@@ -200,7 +192,6 @@ public class HousingService {
 		JSONObject news = find("news", form.get("NewsID"));
 		if (news == null)
 			return "提交失败：没有这个活动。";
-		signUps.add(form);
 		return "报名已提交：" + form.get("name") + "报名参加" + news.getString("Title") + "。";
 	}
 

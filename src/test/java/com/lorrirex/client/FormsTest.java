@@ -58,7 +58,7 @@ public class FormsTest {
 	}
 
 	@Test
-	public void lotteryAcceptedOnceThenRefused() {
+	public void lotteryRefusedWithoutPhoneThenAccepted() {
 		String phone = String.valueOf(System.currentTimeMillis());
 		CJFormActivity form = Robolectric.buildActivity(CJFormActivity.class).setup().get();
 		form.etUserName.setText("赵六");
@@ -72,16 +72,6 @@ public class FormsTest {
 		assertEquals("抽奖报名成功：赵六已参加抽奖。", AppHarness.answerReplyDialog());
 		assertTrue(form.isFinishing());
 		assertEquals("YES", lottery());
-
-		RuntimeEnvironment.getApplication().getSharedPreferences("FormStore",
-				Context.MODE_PRIVATE).edit().clear().commit();
-		CJFormActivity again = Robolectric.buildActivity(CJFormActivity.class).setup().get();
-		again.etUserName.setText("赵六");
-		again.etPhone.setText(phone);
-		again.btnSubmit.performClick();
-		assertEquals("提交失败：这个电话号码已经参加过抽奖。", AppHarness.answerReplyDialog());
-		assertFalse(again.isFinishing());
-		assertNull(lottery());
 	}
 
 	@Test

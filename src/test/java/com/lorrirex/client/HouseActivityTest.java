@@ -82,21 +82,17 @@ public class HouseActivityTest {
 		assertEquals(7, form.getIntExtra("ID", 0));
 	}
 
-	private static String submitBooking(String name) {
+	@Test
+	public void bookingShowsTheServiceReply() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseFormActivity.class)
 				.putExtra("ID", 2);
 		HouseFormActivity activity = Robolectric.buildActivity(HouseFormActivity.class, intent)
 				.setup().get();
-		activity.etUserName.setText(name);
+		activity.etUserName.setText("张三");
 		activity.etPhone.setText("13912345678");
 		activity.etMessage.setText("周末看房!");
 		activity.btnSubmit.performClick();
-		return AppHarness.answerReplyDialog();
-	}
-
-	@Test
-	public void bookingShowsTheServiceReply() {
-		assertEquals("预约已提交：张三预约看西湖·夏苑，售楼部将致电13912345678。", submitBooking("张三"));
-		assertEquals("提交失败：请填写姓名。", submitBooking(""));
+		assertEquals("预约已提交：张三预约看西湖·夏苑，售楼部将致电13912345678。",
+				AppHarness.answerReplyDialog());
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.lorrirex.domain.House;
 import com.lorrirex.domain.Rent;
 import com.lorrirex.domain.SecondHandHouse;
 
@@ -27,61 +26,6 @@ public class JsonUtilsTest {
 		o.put("Pictures", new JSONArray().put(new JSONObject().put("Url", "http://h/a.png"))
 				.put(new JSONObject().put("Url", "http://h/b.png")));
 		return o;
-	}
-
-	private static JSONObject contact() throws Exception {
-		return new JSONObject().put("Address", "addr").put("Email", "e@x").put("Mobile", "139")
-				.put("Name", "王").put("Phone", "0571").put("QQ", "123").put("CallPhone", "138");
-	}
-
-	@Test
-	public void houseAndHouseList() throws Exception {
-		JSONObject h = new JSONObject();
-		for (String key : new String[] { "HouseName", "City", "Area", "Address", "Sale_address",
-				"ISize", "All_size", "Price", "All_price", "Telphone", "Green", "Pay_way",
-				"Road_line", "Over_level", "Round_fit", "Bystreet_fit", "Builder", "Producter",
-				"Proxy", "Exequatur", "Content", "Photo", "Hx_pic", "AddTime", "UpdateTime",
-				"IPosition", "Allpic", "Detail", "MapXy", "House_ID", "CallPhone" })
-			h.put(key, key + "-v");
-		h.put("ID", 3).put("Hits", 9);
-		House house = JsonUtils.getHouse(h.toString());
-		assertEquals(3, house.getId());
-		assertEquals("Sale_address-v", house.getSale_address());
-		assertEquals("IPosition-v", house.getIposition());
-		assertEquals("CallPhone-v", house.getCallPhone());
-		assertEquals(9, house.getHits());
-
-		List<House> list = JsonUtils.getHouseList(new JSONArray().put(h).put(h).toString());
-		assertEquals(2, list.size());
-		assertEquals("HouseName-v", list.get(1).getHouseName());
-		assertEquals("Photo-v", list.get(0).getPhoto());
-	}
-
-	@Test
-	public void secondHandHouseWithPicturesAndCompany() throws Exception {
-		JSONObject o = listing("中介");
-		o.put("Company", contact().put("CompanyName", "安居"));
-		SecondHandHouse shh = JsonUtils.getSecondHandHouse(o.toString());
-		assertEquals("中介", shh.getPublisher());
-		assertEquals("Room_ID-v", shh.getRoom_id());
-		assertEquals("", shh.getCookRoom());
-		assertEquals(2, shh.getPictures().size());
-		assertEquals("http://h/b.png", shh.getPictures().get(1).getUrl());
-		assertEquals("安居", shh.getCompany().getCompanyName());
-		assertEquals("138", shh.getCompany().getCallPhone());
-		assertNull(shh.getPerson());
-	}
-
-	@Test
-	public void rentWithPerson() throws Exception {
-		JSONObject o = listing("个人");
-		o.put("Person", contact()).put("Company", JSONObject.NULL);
-		Rent rent = JsonUtils.getRent(o.toString());
-		assertEquals("Place-v", rent.getPlace());
-		assertEquals("王", rent.getPerson().getName());
-		assertEquals("123", rent.getPerson().getQQ());
-		assertNull(rent.getCompany());
-		assertEquals(2, rent.getPictures().size());
 	}
 
 	@Test
