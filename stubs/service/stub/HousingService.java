@@ -174,7 +174,7 @@ public class HousingService {
 		return null;
 	}
 
-	synchronized String addBook(Map<String, String> form) throws JSONException {
+	String addBook(Map<String, String> form) throws JSONException {
 		String wrong = checkContact(form.get("iName"), form.get("phone"));
 		if (wrong != null)
 			return wrong;
@@ -185,7 +185,7 @@ public class HousingService {
 				+ "，售楼部将致电" + form.get("phone") + "。";
 	}
 
-	synchronized String addComment(Map<String, String> form) throws JSONException {
+	String addComment(Map<String, String> form) throws JSONException {
 		String wrong = checkContact(form.get("name"), form.get("phone"));
 		if (wrong != null)
 			return wrong;
