@@ -58,8 +58,15 @@ public class CJFormActivity extends FinalActivity {
 		parames.put("phone", phone);
 		FinalHttp fh = new FinalHttp();
 		String urlString = UrlUtils.postAddLottery;
-		// Only onSuccess is handled, so a failed post shows nothing to the user.
 		fh.post(urlString, parames, new AjaxCallBack<Object>() {
+
+			@Override
+			public void onFailure(Throwable t, String strMsg) {
+				new AlertDialog.Builder(CJFormActivity.this)
+						.setTitle("消息提示")
+						.setMessage("提交失败，请检查网络后重试")
+						.setPositiveButton("确定", null).show();
+			}
 
 			@Override
 			public void onSuccess(Object t) {

@@ -122,6 +122,9 @@ public class HouseActivity extends FinalActivity {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				houselistProgressBar.setVisibility(View.GONE);
+				if (progressDialog!=null) {
+					progressDialog.dismiss();
+				}
 			}
 
 			@Override
@@ -196,13 +199,13 @@ public class HouseActivity extends FinalActivity {
 						- 1;
 				if (house_last_item_position == totalItemCount - 1
 						&& isLoaded == false) {
-					// isLoaded is set only inside the new thread, so fast scroll events can start
-					// more than one thread before it becomes true.
+					// page and isLoaded are set here, before the thread starts, so further scroll
+					// events start no second thread for the same page.
+					page++;
+					isLoaded = true;
 					new Thread() {
 						@Override
 						public void run() {
-							page++;
-							isLoaded = true;
 							try {
 
 								// The one-second pause delays each page fetch while the footer is
@@ -237,6 +240,13 @@ public class HouseActivity extends FinalActivity {
 													houselistListView
 															.removeFooterView(itemLoadingView);
 												}
+											}
+
+											@Override
+											public void onFailure(Throwable t, String strMsg) {
+												// the next scroll to the end asks for this page again
+												page--;
+												isLoaded = false;
 											}
 										});
 							} catch (InterruptedException e) {

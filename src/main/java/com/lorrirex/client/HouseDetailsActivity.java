@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.lorrirex.domain.House;
@@ -108,6 +109,13 @@ public class HouseDetailsActivity extends FinalActivity {
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.get(String.format(UrlUtils.houseURLString, this.id),
 				new AjaxCallBack<Object>() {
+					@Override
+					public void onFailure(Throwable t, String strMsg) {
+						houseProgressBar.setVisibility(View.GONE);
+						Toast.makeText(HouseDetailsActivity.this, "加载失败，请检查网络",
+								Toast.LENGTH_SHORT).show();
+					}
+
 					@Override
 					public void onSuccess(Object t) { // 当请求响应返回时调用
 						houseProgressBar.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.lorrirex.domain.News;
@@ -53,6 +54,13 @@ public class HuoDongActivity extends FinalActivity {
 				String.format(UrlUtils.newsURLString, new StringBuilder(
 						String.valueOf(id)).toString()),
 				new AjaxCallBack<Object>() {
+					@Override
+					public void onFailure(Throwable t, String strMsg) {
+						newsProgressBar.setVisibility(View.GONE);
+						Toast.makeText(HuoDongActivity.this, "加载失败，请检查网络",
+								Toast.LENGTH_SHORT).show();
+					}
+
 					@Override
 					public void onSuccess(Object t) { // 当请求响应返回时调用
 						newsProgressBar.setVisibility(View.GONE);

@@ -67,6 +67,14 @@ public class HuoDongFormActivity extends FinalActivity {
 		FinalHttp fh = new FinalHttp();
 		fh.post(UrlUtils.postAddComment, params, new AjaxCallBack<Object>() {
 			@Override
+			public void onFailure(Throwable t, String strMsg) {
+				new AlertDialog.Builder(HuoDongFormActivity.this)
+						.setTitle("消息提示")
+						.setMessage("提交失败，请检查网络后重试")
+						.setPositiveButton("确定", null).show();
+			}
+
+			@Override
 			public void onSuccess(Object t) {
 				new AlertDialog.Builder(HuoDongFormActivity.this)
 						.setTitle("消息提示")

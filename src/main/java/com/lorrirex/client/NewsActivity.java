@@ -424,15 +424,15 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 								// 加载更多
 								if ((news_last_item_position == totalItemCount - 1)
 										&& !isLoaded) {
+									// The page number goes up and the guard is set before the
+									// thread starts, so each load asks once for the next page
+									// of the "00" list, sorted by "AddTime".
+									page++;
+									isLoaded = true;
 									new Thread() {
 
 										@Override
 										public void run() {
-											// The page number goes up before the request, so each
-											// load asks for the next page of the "00" list, sorted
-											// by "AddTime".
-											page++;
-											isLoaded = true;
 											try {
 												// This waits before sending the request, and the
 												// loading footer stays visible meanwhile. Each tab
@@ -453,10 +453,10 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 																		String jsonContent = t.toString();
 																		newsLoad = JsonUtils
 																				.getNewsList(jsonContent);
-																		// New rows are appended only when the first page was
-																		// not empty. If the first page was empty, the footer
-																		// is removed instead.
-																		if (newsList
+																		// New rows are appended only when this page was not
+																		// empty. An empty page ends the list: the footer is
+																		// removed and the guard stays set until loadNews0.
+																		if (newsLoad
 																				.size() > 0) {
 																			newsList.addAll(newsLoad);
 
@@ -467,14 +467,22 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 																					.size();
 																			newsAdapter
 																					.notifyDataSetChanged();
+
+																			// Clearing the guard allows the next page to load on
+																			// a later scroll.
+																			isLoaded = false;
 																		} else {
 																			// 如果数据为空，则移除item_loading
 																			newslistListView
 																					.removeFooterView(itemLoadingView);
 																		}
+																	}
 
-																		// Clearing the guard allows the next page to load on
-																		// a later scroll.
+																	@Override
+																	public void onFailure(
+																			Throwable t, String strMsg) {
+																		// the next scroll to the end asks for this page again
+																		page--;
 																		isLoaded = false;
 																	}
 																});
@@ -564,12 +572,12 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 								// 加载更多
 								if ((news_last_item_position1 == totalItemCount - 1)
 										&& !isLoaded1) {
+									page1++;
+									isLoaded1 = true;
 									new Thread() {
 
 										@Override
 										public void run() {
-											page1++;
-											isLoaded1 = true;
 											try {
 												Thread.sleep(1000);
 
@@ -588,7 +596,7 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 																		String jsonContent = t.toString();
 																		newsLoad1 = JsonUtils
 																				.getNewsList(jsonContent);
-																		if (newsList1
+																		if (newsLoad1
 																				.size() > 0) {
 																			newsList1
 																					.addAll(newsLoad1);
@@ -597,12 +605,19 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 																					.size();
 																			newsAdapter1
 																					.notifyDataSetChanged();
+																			isLoaded1 = false;
 																		} else {
 																			// 如果数据为空，则移除item_loading
 																			newslistListView1
 																					.removeFooterView(itemLoadingView1);
 																		}
+																	}
 
+																	@Override
+																	public void onFailure(
+																			Throwable t, String strMsg) {
+																		// the next scroll to the end asks for this page again
+																		page1--;
 																		isLoaded1 = false;
 																	}
 																});
@@ -688,12 +703,12 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 								// 加载更多
 								if ((news_last_item_position2 == totalItemCount - 1)
 										&& !isLoaded2) {
+									page2++;
+									isLoaded2 = true;
 									new Thread() {
 
 										@Override
 										public void run() {
-											page2++;
-											isLoaded2 = true;
 											try {
 												Thread.sleep(2000);
 
@@ -712,7 +727,7 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 																		String jsonContent = t.toString();
 																		newsLoad2 = JsonUtils
 																				.getNewsList(jsonContent);
-																		if (newsList2
+																		if (newsLoad2
 																				.size() > 0) {
 																			newsList2
 																					.addAll(newsLoad2);
@@ -721,12 +736,19 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 																					.size();
 																			newsAdapter2
 																					.notifyDataSetChanged();
+																			isLoaded2 = false;
 																		} else {
 																			// 如果数据为空，则移除item_loading
 																			newslistListView2
 																					.removeFooterView(itemLoadingView2);
 																		}
+																	}
 
+																	@Override
+																	public void onFailure(
+																			Throwable t, String strMsg) {
+																		// the next scroll to the end asks for this page again
+																		page2--;
 																		isLoaded2 = false;
 																	}
 																});
@@ -812,12 +834,12 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 								// 加载更多
 								if ((news_last_item_position3 == totalItemCount - 1)
 										&& !isLoaded3) {
+									page3++;
+									isLoaded3 = true;
 									new Thread() {
 
 										@Override
 										public void run() {
-											page3++;
-											isLoaded3 = true;
 											try {
 												Thread.sleep(1000);
 
@@ -861,6 +883,14 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 																			newslistListView3
 																					.removeFooterView(itemLoadingView3);
 																		}
+																	}
+
+																	@Override
+																	public void onFailure(
+																			Throwable t, String strMsg) {
+																		// the next scroll to the end asks for this page again
+																		page3--;
+																		isLoaded3 = false;
 																	}
 																});
 											} catch (InterruptedException e) {
@@ -945,12 +975,12 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 								// 加载更多
 								if ((news_last_item_position4 == totalItemCount - 1)
 										&& !isLoaded4) {
+									page4++;
+									isLoaded4 = true;
 									new Thread() {
 
 										@Override
 										public void run() {
-											page4++;
-											isLoaded4 = true;
 											try {
 												Thread.sleep(4000);
 
@@ -969,7 +999,7 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 																		String jsonContent = t.toString();
 																		newsLoad4 = JsonUtils
 																				.getNewsList(jsonContent);
-																		if (newsList4
+																		if (newsLoad4
 																				.size() > 0) {
 																			newsList4
 																					.addAll(newsLoad4);
@@ -978,12 +1008,19 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 																					.size();
 																			newsAdapter4
 																					.notifyDataSetChanged();
+																			isLoaded4 = false;
 																		} else {
 																			// 如果数据为空，则移除item_loading
 																			newslistListView4
 																					.removeFooterView(itemLoadingView4);
 																		}
+																	}
 
+																	@Override
+																	public void onFailure(
+																			Throwable t, String strMsg) {
+																		// the next scroll to the end asks for this page again
+																		page4--;
 																		isLoaded4 = false;
 																	}
 																});
@@ -1020,7 +1057,7 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 			// In tab 0, position 0 is the advert header added in loadNews0, so list indices are
 			// shifted by one. Without the -1 the wrong item would open, and the last item would
 			// overrun the list.
-			if (postion > 0) {
+			if (postion > 0 && postion <= newsList.size()) {
 				News n = newsList.get(postion - 1);
 
 				Intent newsIntent = new Intent();
@@ -1038,6 +1075,10 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 		public void onItemClick(AdapterView<?> parent, View v, int postion,
 				long id) {
 			// Tab 1 has no header view, so the click position maps straight to the list index.
+			// the loading footer is not a news item
+			if (postion >= newsList1.size()) {
+				return;
+			}
 			News n = newsList1.get(postion);
 
 			Intent newsIntent = new Intent();
@@ -1052,6 +1093,10 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int postion,
 				long id) {
+			// the loading footer is not a news item
+			if (postion >= newsList2.size()) {
+				return;
+			}
 			News n = newsList2.get(postion);
 
 			Intent newsIntent = new Intent();
@@ -1066,6 +1111,10 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int postion,
 				long id) {
+			// the loading footer is not a news item
+			if (postion >= newsList3.size()) {
+				return;
+			}
 			News n = newsList3.get(postion);
 
 			// Unlike the other tabs, items in tab 3 open HuoDongActivity, but they pass the same
@@ -1083,6 +1132,10 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int postion,
 				long id) {
+			// the loading footer is not a news item
+			if (postion >= newsList4.size()) {
+				return;
+			}
 			News n = newsList4.get(postion);
 
 			Intent hdIntent = new Intent();

@@ -7,6 +7,7 @@ import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.lorrirex.domain.News;
@@ -38,6 +39,13 @@ public class NewsDetailsActivity extends FinalActivity {
 
 		new FinalHttp().get(String.format(UrlUtils.newsURLString, id),
 				new AjaxCallBack<Object>() {
+					@Override
+					public void onFailure(Throwable t, String strMsg) {
+						newsProgressBar.setVisibility(View.GONE);
+						Toast.makeText(NewsDetailsActivity.this, "加载失败，请检查网络",
+								Toast.LENGTH_SHORT).show();
+					}
+
 					@Override
 					public void onSuccess(Object t) {
 						newsProgressBar.setVisibility(View.GONE);

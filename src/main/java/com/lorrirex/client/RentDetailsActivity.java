@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.lorrirex.domain.Picture;
@@ -164,10 +165,16 @@ public class RentDetailsActivity extends FinalActivity {
 				new AjaxCallBack<Object>() {
 
 					@Override
+					public void onFailure(Throwable t, String strMsg) {
+						rentProgressBar.setVisibility(View.GONE);
+						Toast.makeText(RentDetailsActivity.this, "加载失败，请检查网络",
+								Toast.LENGTH_SHORT).show();
+					}
+
+					@Override
 					public void onSuccess(Object t) {
-						// The progress bar is swapped for the details only here, on success. No
-						// failure callback is overridden, so on a failed request the spinner stays
-						// up and the details stay hidden.
+						// The progress bar is swapped for the details only here, on success. On a
+						// failed request onFailure hides the spinner and the details stay hidden.
 						rentProgressBar.setVisibility(View.GONE);
 						svSHHDetails.setVisibility(View.VISIBLE);
 

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.lorrirex.domain.Picture;
@@ -152,6 +153,13 @@ public class SHHDetailsActivity extends FinalActivity {
 
 		fHttp.get(String.format(UrlUtils.shhURLString, id),
 				new AjaxCallBack<Object>() {
+
+					@Override
+					public void onFailure(Throwable t, String strMsg) {
+						shhProgressBar.setVisibility(View.GONE);
+						Toast.makeText(SHHDetailsActivity.this, "加载失败，请检查网络",
+								Toast.LENGTH_SHORT).show();
+					}
 
 					@Override
 					public void onSuccess(Object result) {

@@ -104,6 +104,7 @@ public class CCImageView extends ImageView {
 
 					baf.append((byte) readData);
 				}
+				buffer.close();
 				byte[] imageData = baf.toByteArray();
 
 				int srcread = imageData.length;

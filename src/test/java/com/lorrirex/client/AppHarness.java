@@ -1,15 +1,21 @@
 package com.lorrirex.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ProgressBar;
+
+import com.lorrirex.utils.UrlUtils;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.HousingService;
@@ -48,12 +54,18 @@ public class AppHarness {
 
 	/**
 	 * The user's scroll to the last row, reported once to the list's scroll listener (a
-	 * setSelection would report it at every layout, and the app may then load a page twice).
+	 * setSelection would report it again at every layout, and the app would go on paging).
 	 */
 	public static void scrollToEnd(AbsListView list) {
+		flingToEnd(list, 1);
+	}
+
+	/** A quick fling: the scroll to the last row reported that many times in a row. */
+	public static void flingToEnd(AbsListView list, int reports) {
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list,
 				"mOnScrollListener");
-		listener.onScroll(list, list.getCount() - 1, 1, list.getCount());
+		for (int i = 0; i < reports; i++)
+			listener.onScroll(list, list.getCount() - 1, 1, list.getCount());
 	}
 
 	/** Waits for the app's reply dialog, presses OK, waits for it to close and gives its text. */
@@ -65,5 +77,22 @@ public class AppHarness {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(waitUntil(() -> !dialog.isShowing()));
 		return message;
+	}
+
+	/** Runs the step while the UrlUtils address in field names a path the service answers 404. */
+	public static void whileMissing(String field, Runnable step) {
+		String url = ReflectionHelpers.getStaticField(UrlUtils.class, field);
+		ReflectionHelpers.setStaticField(UrlUtils.class, field, UrlUtils.host + "/missing");
+		try {
+			step.run();
+		} finally {
+			ReflectionHelpers.setStaticField(UrlUtils.class, field, url);
+		}
+	}
+
+	/** Waits for a details screen whose request failed to drop its spinner and say so. */
+	public static void assertLoadFailureShown(ProgressBar progressBar) {
+		assertTrue(waitUntil(() -> progressBar.getVisibility() == View.GONE));
+		assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -51,10 +51,15 @@ public class FormsTest {
 				.setup().get();
 		signUp.etUserName.setText("李四");
 		signUp.etPhone.setText("13700001111");
+		AppHarness.whileMissing("postAddComment", () -> signUp.btnSubmit.performClick());
+		assertEquals("提交失败，请检查网络后重试", AppHarness.answerReplyDialog());
 		signUp.btnSubmit.performClick();
 		assertEquals("报名已提交：李四报名参加楼盘活动：团购特惠。", AppHarness.answerReplyDialog());
 		signUp.btnClose.performClick();
 		assertTrue(signUp.isFinishing());
+
+		AppHarness.assertLoadFailureShown(Robolectric.buildActivity(HuoDongActivity.class,
+				new Intent(intent).putExtra("ID", 999)).setup().get().newsProgressBar);
 	}
 
 	@Test
@@ -68,6 +73,9 @@ public class FormsTest {
 		assertNull(lottery());
 
 		form.etPhone.setText(phone);
+		AppHarness.whileMissing("postAddLottery", () -> form.btnSubmit.performClick());
+		assertEquals("提交失败，请检查网络后重试", AppHarness.answerReplyDialog());
+		assertFalse(form.isFinishing());
 		form.btnSubmit.performClick();
 		assertEquals("抽奖报名成功：赵六已参加抽奖。", AppHarness.answerReplyDialog());
 		assertTrue(form.isFinishing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -34,8 +35,14 @@ public class HouseActivityTest {
 		final ListView list = activity.houselistListView;
 		assertEquals(10, activity.houseAdapter.getCount());
 
-		AppHarness.scrollToEnd(list);
+		// a quick fling reports the end twice: one load of the next page
+		AppHarness.flingToEnd(list, 2);
 		assertTrue(AppHarness.waitUntil(() -> activity.houseAdapter.getCount() == 12));
+		// a failed page is asked for again by the next scroll
+		AppHarness.whileMissing("houselistURLString", () -> {
+			AppHarness.scrollToEnd(list);
+			assertTrue(AppHarness.waitUntil(() -> activity.page == 2 && !activity.isLoaded));
+		});
 		AppHarness.scrollToEnd(list);
 		assertTrue(AppHarness.waitUntil(() -> list.getFooterViewsCount() == 0));
 
@@ -44,6 +51,12 @@ public class HouseActivityTest {
 		for (House house : activity.houseList)
 			assertTrue(house.getAddress(), house.getAddress().startsWith("滨江区"));
 
+		final ProgressDialog filtered = activity.progressDialog;
+		AppHarness.whileMissing("houselistURLString", () -> {
+			activity.spArea.setSelection(3);
+			assertTrue(AppHarness.waitUntil(() -> activity.progressDialog != filtered
+					&& !activity.progressDialog.isShowing()));
+		});
 		activity.btnRefresh.performClick();
 		assertTrue(AppHarness.waitUntil(() -> activity.houseList.size() == 10));
 		assertEquals("ALL", activity.queryString);
@@ -80,6 +93,10 @@ public class HouseActivityTest {
 		Intent form = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HouseFormActivity.class.getName(), form.getComponent().getClassName());
 		assertEquals(7, form.getIntExtra("ID", 0));
+
+		intent.putExtra("ID", 999);
+		AppHarness.assertLoadFailureShown(Robolectric.buildActivity(HouseDetailsActivity.class,
+				intent).setup().get().houseProgressBar);
 	}
 
 	@Test
@@ -91,6 +108,8 @@ public class HouseActivityTest {
 		activity.etUserName.setText("张三");
 		activity.etPhone.setText("13912345678");
 		activity.etMessage.setText("周末看房!");
+		AppHarness.whileMissing("postAddBook", () -> activity.btnSubmit.performClick());
+		assertEquals("提交失败，请检查网络后重试", AppHarness.answerReplyDialog());
 		activity.btnSubmit.performClick();
 		assertEquals("预约已提交：张三预约看西湖·夏苑，售楼部将致电13912345678。",
 				AppHarness.answerReplyDialog());

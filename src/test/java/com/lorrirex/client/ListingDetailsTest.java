@@ -59,6 +59,7 @@ public class ListingDetailsTest {
 		assertEquals("李经理", activity.tvFuncPerson.getText().toString());
 		assertEquals(View.VISIBLE, activity.funcBanner.getVisibility());
 		assertContactButtons(activity, activity.btnCallMsg, activity.btnCallPhone, "13900000001");
+		AppHarness.assertLoadFailureShown(open(SHHDetailsActivity.class, 999).shhProgressBar);
 	}
 
 	@Test
@@ -75,6 +76,7 @@ public class ListingDetailsTest {
 		assertEquals("王先生", activity.tvPName.getText().toString());
 		assertEquals("13800000002", activity.tvFuncCallPhone.getText().toString());
 		assertContactButtons(activity, activity.btnCallMsg, activity.btnCallPhone, "13800000002");
+		AppHarness.assertLoadFailureShown(open(RentDetailsActivity.class, 999).rentProgressBar);
 	}
 
 	private static Intent filter(String tag, int... picks) {

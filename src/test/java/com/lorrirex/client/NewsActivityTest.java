@@ -50,9 +50,17 @@ public class NewsActivityTest {
 		assertEquals(10, activity.newsAdapter.getCount());
 		assertEquals("年末楼市：本周楼市要闻13", activity.newsList.get(0).getTitle());
 
-		AppHarness.scrollToEnd(list);
+		// a quick fling reports the end twice: one load of the next page
+		AppHarness.flingToEnd(list, 2);
 		assertTrue(AppHarness.waitUntil(() -> activity.newsAdapter.getCount() == 13));
 		assertEquals("土地出让：本周楼市要闻1", activity.newsList.get(12).getTitle());
+		// a failed page is asked for again by the next scroll; an empty page ends the list
+		AppHarness.whileMissing("newslistURLString", () -> {
+			AppHarness.scrollToEnd(list);
+			assertTrue(AppHarness.waitUntil(() -> activity.page == 2 && !activity.isLoaded));
+		});
+		AppHarness.scrollToEnd(list);
+		assertTrue(AppHarness.waitUntil(() -> list.getFooterViewsCount() == 0));
 
 		Button[] tabs = { activity.btnNavi0, activity.btnNavi1, activity.btnNavi2,
 				activity.btnNavi3, activity.btnNavi4 };
@@ -98,13 +106,17 @@ public class NewsActivityTest {
 		final NewsActivity activity = start(true);
 		ShadowActivity shadow = shadowOf(activity);
 		activity.newslistListView.performItemClick(null, 0, 0);
+		activity.newslistListView.performItemClick(null, activity.newsList.size() + 1, 0);
 		assertNull(shadow.getNextStartedActivity());
 		activity.newslistListView.performItemClick(null, 1, 1);
 		Intent news = shadow.getNextStartedActivity();
 		assertEquals(NewsDetailsActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals(13, news.getIntExtra("ID", 0));
 
-		assertTrue(AppHarness.waitUntil(() -> activity.newsAdapter3 != null));
+		assertTrue(AppHarness.waitUntil(() -> activity.newsAdapter1 != null
+				&& activity.newsAdapter3 != null));
+		activity.newslistListView1.performItemClick(null, activity.newsList1.size(), 0);
+		assertNull(shadow.getNextStartedActivity());
 		activity.newslistListView3.performItemClick(null, 0, 0);
 		Intent event = shadow.getNextStartedActivity();
 		assertEquals(HuoDongActivity.class.getName(), event.getComponent().getClassName());
@@ -131,5 +143,9 @@ public class NewsActivityTest {
 		assertTrue(html, html.contains("房贷利率：本周楼市要闻2"));
 		assertTrue(html, html.contains("房产日报"));
 		assertTrue(html, html.contains("<p>房贷利率方面"));
+
+		intent.putExtra("ID", 999);
+		AppHarness.assertLoadFailureShown(Robolectric.buildActivity(NewsDetailsActivity.class,
+				intent).setup().get().newsProgressBar);
 	}
 }
