@@ -6,10 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 
 /**
@@ -49,7 +46,7 @@ public class MqttMidpSocket implements MqttAdapter {
 		}
 		try {
 			if (sc != null)
-				((Connection) sc).close();
+				sc.close();
 		} catch (IOException e) {
 			if (ioe == null)
 				ioe = e;
@@ -86,14 +83,14 @@ public class MqttMidpSocket implements MqttAdapter {
 	 */
 	public InputStream getInputStream() throws IOException {
 		if (is == null)
-			is = ((InputConnection) sc).openInputStream();
+			is = sc.openInputStream();
 
 		return is;
 	}
 
 	public OutputStream getOutputStream() throws IOException {
 		if (os == null)
-			os = ((OutputConnection) sc).openOutputStream();
+			os = sc.openOutputStream();
 
 		return os;
 	}
