@@ -60,8 +60,7 @@ public class HouseFormActivity extends FinalActivity {
 
 		AjaxParams params = new AjaxParams();
 
-		String houseId = (new StringBuilder(String.valueOf(id)).toString());
-		params.put("HouseID", houseId);
+		params.put("HouseID", String.valueOf(id));
 		params.put("iName", iName);
 		params.put("phone", phone);
 		params.put("message", message);

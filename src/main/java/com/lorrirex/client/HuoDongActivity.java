@@ -50,9 +50,7 @@ public class HuoDongActivity extends FinalActivity {
 		this.id = getIntent().getIntExtra("ID", 0);
 
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.get(
-				String.format(UrlUtils.newsURLString, new StringBuilder(
-						String.valueOf(id)).toString()),
+		finalHttp.get(String.format(UrlUtils.newsURLString, id),
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
@@ -85,13 +83,8 @@ public class HuoDongActivity extends FinalActivity {
 								+ TextUtils.htmlEncode(String.valueOf(news.getAddTime()))
 								+ "</p><hr/>";
 						title = news.getTitle();
-						wvNewsContent
-								.loadDataWithBaseURL(
-										null,
-										new StringBuilder(newTitleString)
-												.append(news.getContent())
-												.toString(), "text/html",
-										"UTF-8", null);
+						wvNewsContent.loadDataWithBaseURL(null, newTitleString
+								+ news.getContent(), "text/html", "UTF-8", null);
 					}
 
 				});

@@ -58,8 +58,7 @@ public class HuoDongFormActivity extends FinalActivity {
 
 		AjaxParams params = new AjaxParams();
 
-		String newsId = (new StringBuilder(String.valueOf(id)).toString());
-		params.put("NewsID", newsId);
+		params.put("NewsID", String.valueOf(id));
 		params.put("name", name);
 		params.put("phone", phone);
 		params.put("title", title);
