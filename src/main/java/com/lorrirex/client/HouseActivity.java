@@ -148,15 +148,15 @@ public class HouseActivity extends FinalActivity {
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 								// the loading footer is not a house
-								if (arg2 >= houseList.size()) {
+								if (position >= houseList.size()) {
 									return;
 								}
-								int id = houseList.get(arg2).getId();
+								int houseId = houseList.get(position).getId();
 								Intent intent = new Intent();
-								intent.putExtra("ID", id);
+								intent.putExtra("ID", houseId);
 								intent.setClass(HouseActivity.this,
 										HouseDetailsActivity.class);
 								startActivity(intent);
@@ -277,7 +277,7 @@ public class HouseActivity extends FinalActivity {
 		btnRefresh.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Refresh resets to the first page of all areas but leaves the spinner selection
 				// unchanged.
 				isPostBack=false;
@@ -348,14 +348,14 @@ public class HouseActivity extends FinalActivity {
 			fb.configDisplayer(new Displayer() {
 
 				@Override
-				public void loadFailDisplay(ImageView arg0, Bitmap arg1) {
+				public void loadFailDisplay(ImageView imageView, Bitmap bitmap) {
 
 				}
 
 				@Override
-				public void loadCompletedisplay(ImageView arg0, Bitmap arg1,
-						BitmapDisplayConfig arg2) {
-					arg0.setImageBitmap(arg1);
+				public void loadCompletedisplay(ImageView imageView, Bitmap bitmap,
+						BitmapDisplayConfig config) {
+					imageView.setImageBitmap(bitmap);
 
 				}
 			});

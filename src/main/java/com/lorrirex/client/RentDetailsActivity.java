@@ -178,8 +178,8 @@ public class RentDetailsActivity extends FinalActivity {
 						rentProgressBar.setVisibility(View.GONE);
 						svSHHDetails.setVisibility(View.VISIBLE);
 
-						String s = t.toString();
-						Rent rent = JsonUtils.getRent(s);
+						String jsonContent = t.toString();
+						Rent rent = JsonUtils.getRent(jsonContent);
 						tvPublisher.setText("[" + rent.getPublisher() + "]");
 						tvPlace.setText(rent.getPlace());
 						tvPrice.setText(rent.getPrice());
@@ -267,7 +267,7 @@ public class RentDetailsActivity extends FinalActivity {
 						btnCallMsg.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								ToolsUtils.sendSMS(phoneNumb,
 										RentDetailsActivity.this);
 
@@ -276,7 +276,7 @@ public class RentDetailsActivity extends FinalActivity {
 						btnCallPhone.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								ToolsUtils.callPhone(phoneNumb,
 										RentDetailsActivity.this);
 							}
