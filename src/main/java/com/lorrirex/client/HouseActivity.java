@@ -140,7 +140,6 @@ public class HouseActivity extends FinalActivity {
 			public void onSuccess(Object t) {
 				houselistListView.setVisibility(View.VISIBLE);
 				String jsonContent = t.toString();
-				houseList = new ArrayList<House>();
 				houseList = JsonUtils.getHouseList(jsonContent);
 				houseAdapter = new HouseAdapter();
 				houselistListView.setAdapter(houseAdapter);
@@ -332,14 +331,10 @@ public class HouseActivity extends FinalActivity {
 
 			ivHouse.setTag(ToolsUtils.getFileName(house.getPhoto()));
 
-			String strHouseName = house.getHouseName();
-			houseNameTextView.setText(strHouseName);
-			String strAddress = house.getAddress();
-			houseAddressTextView.setText(strAddress);
-			String strPrice = house.getPrice();
-			housePriceTextView.setText(strPrice);
-			String strTelphone = house.getTelphone();
-			houseTelphoneTextView.setText(strTelphone);
+			houseNameTextView.setText(house.getHouseName());
+			houseAddressTextView.setText(house.getAddress());
+			housePriceTextView.setText(house.getPrice());
+			houseTelphoneTextView.setText(house.getTelphone());
 
 			fb.display(ivHouse, house.getPhoto(), 300, 200);
 			// Decode and displayer settings are applied after the display call, so they affect

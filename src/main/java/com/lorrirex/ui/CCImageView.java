@@ -77,8 +77,7 @@ public class CCImageView extends ImageView {
 
 		// Each call starts its own task with no cancellation of earlier ones, so with repeated
 		// calls whichever download finishes last is what stays on screen.
-		DownloadUtils utils = new DownloadUtils();
-		utils.execute(url);
+		new DownloadUtils().execute(url);
 	}
 
 	/**
@@ -89,7 +88,7 @@ public class CCImageView extends ImageView {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			String imageUrl = params[0];
-			Bitmap decodeStream = null;
+			Bitmap bitmap = null;
 			// Any exception, such as a bad URL, a network error or undecodable data, is swallowed
 			// and leads to a null result.
 			try {
@@ -107,12 +106,11 @@ public class CCImageView extends ImageView {
 				buffer.close();
 				byte[] imageData = baf.toByteArray();
 
-				int srcread = imageData.length;
-				decodeStream = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+				bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
 			} catch (Exception e) {
 
 			}
-			return decodeStream;
+			return bitmap;
 		}
 
 		@Override
