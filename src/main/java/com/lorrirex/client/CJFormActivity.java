@@ -57,8 +57,7 @@ public class CJFormActivity extends FinalActivity {
 		parames.put("name", name);
 		parames.put("phone", phone);
 		FinalHttp fh = new FinalHttp();
-		String urlString = UrlUtils.postAddLottery;
-		fh.post(urlString, parames, new AjaxCallBack<Object>() {
+		fh.post(UrlUtils.postAddLottery, parames, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
@@ -110,7 +109,7 @@ public class CJFormActivity extends FinalActivity {
 	 */
 	private void SavePre(String value)
 	{
-		SharedPreferences spCJ = getSharedPreferences("FormStore",MODE_PRIVATE);
+		SharedPreferences spCJ = getSharedPreferences(NewsActivity.PREF_NAME,MODE_PRIVATE);
 		Editor e = spCJ.edit();
 		e.putString("cj", value);
 		e.commit();
