@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Second-hand and rent details (jobs 10 and 11) and the filter screen (job 12). */
+/** Second-hand and rent details and the filter screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingDetailsTest {
 
