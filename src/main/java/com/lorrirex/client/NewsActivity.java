@@ -1138,10 +1138,10 @@ public class NewsActivity extends FinalActivity implements OnClickListener {
 			}
 			News n = newsList4.get(postion);
 
-			Intent hdIntent = new Intent();
-			hdIntent.setClass(NewsActivity.this, NewsDetailsActivity.class);
-			hdIntent.putExtra("ID", n.getId());
-			startActivity(hdIntent);
+			Intent newsIntent = new Intent();
+			newsIntent.setClass(NewsActivity.this, NewsDetailsActivity.class);
+			newsIntent.putExtra("ID", n.getId());
+			startActivity(newsIntent);
 
 		}
 	};
